@@ -1,0 +1,5 @@
+package com.calnelor.coop.mix.annotation;
+
+public @interface MixCheck {
+    String value() default "";
+}

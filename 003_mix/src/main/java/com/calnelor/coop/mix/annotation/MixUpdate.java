@@ -1,0 +1,5 @@
+package com.calnelor.coop.mix.annotation;
+
+public @interface MixUpdate {
+  String value() default "";
+}
