@@ -1,5 +1,7 @@
 package com.calnelor.coop.common.page;
 
+import com.calnelor.coop.common.client.ws.OrderItem;
+import com.calnelor.coop.common.client.ws.Page;
 import com.calnelor.coop.common.utils.ChangeChar;
 import com.calnelor.coop.common.utils.ReflectUtils;
 

@@ -94,21 +94,21 @@ public class IdGenerator {
 
     public static long nextId() {
         if (null != xidGenerator){
-            xidGenerator.nextId();
+            return xidGenerator.nextId();
         }
         return snowflakeIdWorker.nextId();
     }
 
     public static long[] nextId(int size) {
         if (null != xidGenerator){
-            xidGenerator.nextIds(size);
+            return xidGenerator.nextIds(size);
         }
         return snowflakeIdWorker.nextId(size);
     }
 
     public static String getNamespace() {
         if (null != xidGenerator){
-            xidGenerator.getNamespace();
+            return xidGenerator.getNamespace();
         }
         return null;
     }

@@ -5,8 +5,10 @@ import com.calnelor.coop.mix.client.MixClient;
 import lombok.Data;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.context.properties.ConfigurationProperties;
+import org.springframework.stereotype.Component;
 
 @Data
+@Component
 @ConfigurationProperties
 public class MixCanaryConfig implements MixClient {
 

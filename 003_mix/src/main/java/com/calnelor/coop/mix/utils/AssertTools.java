@@ -1,7 +1,7 @@
 package com.calnelor.coop.mix.utils;
 
 import com.calnelor.coop.mix.common.exception.CoopMixException;
-import com.calnelor.xplatframework.exception.IResultCode;
+import com.calnelor.coop.common.client.ws.IResultCode;
 
 import java.util.List;
 

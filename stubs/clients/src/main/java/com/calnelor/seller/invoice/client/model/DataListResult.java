@@ -1,0 +1,14 @@
+/*
+ * Stand-in for DataListResult of the maker's seller invoice client library, which cannot be had here.
+ */
+package com.calnelor.seller.invoice.client.model;
+
+import lombok.Data;
+
+import java.util.List;
+
+@Data
+public class DataListResult<T> {
+    private Long total;
+    private List<T> list;
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for InvoiceDetails of the maker's seller invoice client library, which cannot be had here.
+ */
+package com.calnelor.seller.invoice.client.model;
+
+import lombok.Data;
+
+import java.util.List;
+
+@Data
+public class InvoiceDetails {
+    private SellerInvoiceInfo invoiceInfo;
+    private List<InvoiceItem> invoiceItemList;
+}

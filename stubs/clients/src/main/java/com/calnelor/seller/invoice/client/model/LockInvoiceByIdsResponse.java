@@ -1,0 +1,9 @@
+/*
+ * Stand-in for LockInvoiceByIdsResponse of the maker's seller invoice client library, which cannot be had here.
+ */
+package com.calnelor.seller.invoice.client.model;
+
+import com.calnelor.xplatframework.model.Response;
+
+public class LockInvoiceByIdsResponse extends Response<Object> {
+}

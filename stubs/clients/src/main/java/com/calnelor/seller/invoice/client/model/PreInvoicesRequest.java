@@ -1,0 +1,13 @@
+/*
+ * Stand-in for PreInvoicesRequest of the maker's seller invoice client library, which cannot be had here.
+ */
+package com.calnelor.seller.invoice.client.model;
+
+import lombok.Data;
+
+import java.util.List;
+
+@Data
+public class PreInvoicesRequest {
+    private List<PreInvoice> preInvoiceList;
+}
