@@ -21,7 +21,6 @@ public class InvoiceItem {
     private String discountWithTax;
     private String discountRate;
     private BigDecimal taxRate;
-    private BigDecimal preReverseAmount;
     private Date createTime;
     private Date updateTime;
 }
