@@ -211,7 +211,7 @@ public class MixCanaryUtils {
     // Otherwise both are set again.
     if (authorizedUser != null
         && CommonTools.isEdit(authorizedUser.getTenantId())
-        && authorizedUser.getTenantId() == tenantId
+        && authorizedUser.getTenantId().equals(tenantId)
         && mixCanaryInfo != null
         && CommonTools.toLong(mixCanaryInfo.getTenantId()).equals(tenantId)) {
       log.info("用户上下文已存在，无需重新设置:user[{}],mix[{}]", authorizedUser.getTenantId(),mixCanaryInfo.getTenantId());

@@ -4,6 +4,7 @@ import com.calnelor.coop.mix.client.MixClient;
 import com.calnelor.seller.invoice.client.model.DataListResult;
 import com.calnelor.seller.invoice.client.model.InvoiceDetails;
 import com.calnelor.seller.invoice.client.model.InvoiceDetailsInfoResponse;
+import com.calnelor.seller.invoice.client.model.InvoiceOperationLog;
 import com.calnelor.seller.invoice.client.model.LogRequest;
 import com.calnelor.seller.invoice.client.model.QueryCompassInvoiceReuqest;
 import com.calnelor.seller.invoice.client.model.QueryInvoicesReuqest;
@@ -25,8 +26,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 /**
  * Read-only calls against the same service and base path as PhoenixInvoiceOperateClient. Return
  * types differ by method. queryInvoice and queryInvoiceByCondition return their own response
- * types, while the others wrap data in Response. queryInvoiceLogs returns a raw Response, so its
- * payload type is not checked at compile time.
+ * types, while the others wrap data in Response.
  */
 @FeignClient(value = "phoenix-seller-invoice-service", path = "/ms/api/v1/invoice")
 public interface PhoenixInvoiceQueryClient extends MixClient{
@@ -65,7 +65,7 @@ public interface PhoenixInvoiceQueryClient extends MixClient{
   @RequestMapping(value = "/invoice/queryLogsById",
       produces = {"application/json"},
       method = RequestMethod.POST)
-  Response queryInvoiceLogs(@ApiParam(value = "发票id", required = true) @RequestBody LogRequest logRequest);
+  Response<List<InvoiceOperationLog>> queryInvoiceLogs(@ApiParam(value = "发票id", required = true) @RequestBody LogRequest logRequest);
 
   /**
    * 查询compass发票
