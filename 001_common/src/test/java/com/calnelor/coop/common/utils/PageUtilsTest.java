@@ -9,9 +9,9 @@ import org.junit.jupiter.api.Test;
 
 public class PageUtilsTest {
 
-    public static class Base { Long id; }
+    static class Base { Long id; }
 
-    public static class Entity extends Base { java.util.Date createTime; String name; }
+    static class Entity extends Base { java.util.Date createTime; String name; }
 
     public static class Example {
         public Integer offset;
@@ -22,7 +22,14 @@ public class PageUtilsTest {
         public void setOrderByClause(String orderByClause) { this.orderByClause = orderByClause; }
     }
 
-    public static Page page(Integer page, Integer size, String sorts) {
+    /**
+     * setPageInfo(page, queryExample, entityClass) of one of the PageUtils copies.
+     */
+    interface SetPageInfo {
+        void apply(Page page, Object queryExample, Class<?> entityClass);
+    }
+
+    static Page page(Integer page, Integer size, String sorts) {
         Page p = new Page();
         p.setPage(page);
         p.setSize(size);
@@ -78,5 +85,25 @@ public class PageUtilsTest {
         ex = new Example();
         PageUtils.setPageInfo(page(1, 10, "anyColumn,x;a b;t.col,desc"), ex);
         assertThat(ex.orderByClause).isEqualTo("any_column asc,t.col desc");
+    }
+
+    @Test
+    void theCopiesInPageAndResponseDoTheSame() {
+        SetPageInfo[] copies = {com.calnelor.coop.common.page.PageUtils::setPageInfo,
+                com.calnelor.coop.common.response.PageUtils::setPageInfo};
+        for (SetPageInfo copy : copies) {
+            Page p = page(3, 20, "createTime,desc;nope;id;drop table");
+            Example ex = new Example();
+            copy.apply(p, ex, Entity.class);
+            assertThat(ex.offset).isEqualTo(40);
+            assertThat(ex.limit).isEqualTo(20);
+            assertThat(ex.orderByClause).isEqualTo("create_time desc,id asc");
+            assertThat(p.getOrders()).extracting(OrderItem::getColumn).containsExactly("createTime", "id", "drop table");
+            ex = new Example();
+            copy.apply(page(0, null, "nope"), ex, Entity.class);
+            assertThat(ex.offset).isEqualTo(0);
+            assertThat(ex.limit).isEqualTo(10);
+            assertThat(ex.orderByClause).isEqualTo("keep");
+        }
     }
 }
