@@ -1,5 +1,7 @@
 package com.calnelor.coop.common.dingtalk;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.util.List;
 
 import lombok.Data;
@@ -24,6 +26,7 @@ public class DingTalkMessage {
 
     @Data
     public static class AtInfo {
+        @JsonProperty("isAtAll")
         private boolean atAll;
         private List<String> atMobiles;
     }

@@ -46,10 +46,11 @@ class DingtalkToolTest extends StandInContext {
                     "#### 消息ID: ", "```\ncontent-" + (i + 1) + "\n```");
         }
         Map<String, Object> atAll = (Map<String, Object>) sent.get(before + 2).get("at");
-        assertThat(atAll.get("atAll")).isEqualTo(true);
+        assertThat(atAll.get("isAtAll")).isEqualTo(true);
+        assertThat(atAll).doesNotContainKey("atAll");
         assertThat(atAll.get("atMobiles")).isNull();
         Map<String, Object> atMobiles = (Map<String, Object>) sent.get(before + 3).get("at");
-        assertThat(atMobiles.get("atAll")).isEqualTo(false);
+        assertThat(atMobiles.get("isAtAll")).isEqualTo(false);
         assertThat(atMobiles.get("atMobiles")).isEqualTo(Collections.singletonList("13800000000"));
         assertThat((String) ((Map<String, Object>) sent.get(before + 3).get("markdown")).get("text"))
                 .endsWith("\n* @13800000000\n");

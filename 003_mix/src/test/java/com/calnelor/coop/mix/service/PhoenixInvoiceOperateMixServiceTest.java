@@ -1,6 +1,7 @@
 package com.calnelor.coop.mix.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.tuple;
 
 import com.calnelor.ant.coop.security.user.domain.UserAuthInfoHolder;
 import com.calnelor.coop.common.snowflake.IdGenerator;
@@ -36,11 +37,15 @@ class PhoenixInvoiceOperateMixServiceTest extends MixStandInContext {
         MixSellerInvoiceItemEntity item = new MixSellerInvoiceItemEntity();
         item.setId(ids[count]);
         item.setInvoiceId(ids[0]);
+        item.setQuantity(new BigDecimal("4"));
+        item.setUnitPrice(new BigDecimal("11.3"));
+        item.setAmountWithTax(new BigDecimal("45.2"));
         List<Long> idList = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             MixSellerInvoiceEntity invoice = new MixSellerInvoiceEntity();
             invoice.setId(ids[i]);
             invoice.setInvoiceNo("OP-" + ids[i]);
+            invoice.setSalesbillId(ids[i]);
             assertThat(operateService.saveInvoiceMainBatch(Collections.singletonList(invoice)).getCode()).isEqualTo(Response.OK);
             idList.add(ids[i]);
         }
@@ -53,7 +58,9 @@ class PhoenixInvoiceOperateMixServiceTest extends MixStandInContext {
         List<Long> ids = saveInvoices(5);
         Long first = ids.get(0);
         assertThat(invoices.invoice(first).getInvoiceNo()).isEqualTo("OP-" + first);
-        assertThat(invoices.invoiceItems(first)).hasSize(1);
+        assertThat(invoices.invoice(first).getSalesbillId()).isEqualTo(String.valueOf(first));
+        assertThat(invoices.invoiceItems(first)).extracting("quantity", "unitPrice", "amountWithTax")
+                .containsExactly(tuple("4", "11.3", "45.2"));
 
         MixSellerInvoiceEntity update = new MixSellerInvoiceEntity();
         update.setId(first);
@@ -69,8 +76,10 @@ class PhoenixInvoiceOperateMixServiceTest extends MixStandInContext {
         MixSellerInvoiceItemEntity item = new MixSellerInvoiceItemEntity();
         item.setId(invoices.invoiceItems(first).get(0).getId());
         item.setRowNum(7);
+        item.setAmountWithTax(new BigDecimal("60"));
         assertThat(operateService.updateInvoiceItemBatch(Collections.singletonList(item)).getCode()).isEqualTo(Response.OK);
         assertThat(invoices.invoiceItems(first).get(0).getRowNum()).isEqualTo(7);
+        assertThat(invoices.invoiceItems(first).get(0).getAmountWithTax()).isEqualTo("60");
 
         assertThat(operateService.abandonInvoice(ids.subList(0, 1), "reason", 1L, 1).getCode()).isEqualTo(Response.OK);
         assertThat(operateService.abandonInvoiceOffline(ids.subList(1, 2), "reason", 2L, 1).getCode()).isEqualTo(Response.OK);
