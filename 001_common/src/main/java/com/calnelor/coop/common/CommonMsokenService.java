@@ -67,7 +67,7 @@ public class CommonMsokenService {
         // A token that is cached and not yet expired is returned without calling the gateway.
         String cacheToken = getCacheToken();
         if (null != cacheToken) {
-            log.info("##### 获取本地缓存认证token: {}", cacheToken);
+            log.info("##### 获取本地缓存认证token");
             return cacheToken;
         }
 
@@ -85,9 +85,9 @@ public class CommonMsokenService {
         // Posts clientId and secret as JSON to the login endpoint. HTTP errors from this call
         // propagate to the caller.
         String clientTokenResp = restTemplate.postForObject(gatewayUrl + "/api/client/login", requestEntity, String.class);
-        log.info("运营中心获取网关访问TOKEN--回复报文：{}", clientTokenResp);
 
         JSONObject respJson = JSON.parseObject(clientTokenResp);
+        log.info("运营中心获取网关访问TOKEN--回复code：{}", null == respJson ? null : respJson.getString("code"));
         // Only a code equal to the string "1" counts as success. An empty body or any other code
         // throws and leaves the cache untouched.
         if (respJson != null && "1".equals(respJson.getString("code"))) {
@@ -110,7 +110,7 @@ public class CommonMsokenService {
         // 7,200,000 ms.
         cacheTime = System.currentTimeMillis() + (tokenCacheTime * 60 * 60 * 1000);
         cacheToken = token;
-        log.info("##### 本地缓存时间：{} 小时 微服务认证token：{}", tokenCacheTime, token);
+        log.info("##### 本地缓存时间：{} 小时 微服务认证token已缓存", tokenCacheTime);
     }
 
     /**

@@ -5,7 +5,10 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.test.util.ReflectionTestUtils;
 
 import stubs.services.StandInServer;
@@ -24,13 +27,15 @@ class CommonMsokenServiceTest extends StandInContext {
     }
 
     @Test
-    void logsInOnceThenServesTheCachedTokenUntilDeleted() {
+    @ExtendWith(OutputCaptureExtension.class)
+    void logsInOnceThenServesTheCachedTokenUntilDeleted(CapturedOutput output) {
         int logins = gateway.loginCount();
         String token = tokenService.getMsAuthToken();
 
         assertThat(gateway.isIssuedToken(token)).isTrue();
         assertThat(tokenService.getMsAuthToken()).isEqualTo(token);
         assertThat(gateway.loginCount()).isEqualTo(logins + 1);
+        assertThat(output.getAll()).contains("TOKEN").doesNotContain(token);
 
         CommonMsokenService.deleteCacheToken();
         assertThat(tokenService.getMsAuthToken()).isNotEqualTo(token);
