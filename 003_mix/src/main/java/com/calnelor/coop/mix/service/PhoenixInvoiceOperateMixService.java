@@ -7,6 +7,7 @@ import com.calnelor.ant.coop.feign.domain.MixCanaryHolder;
 import com.calnelor.ant.coop.feign.domain.MixCanaryInfo;
 import com.calnelor.ant.coop.rule.center.client.utils.BeanUtil;
 import com.calnelor.ant.coop.security.user.domain.CurrentUser;
+import com.calnelor.ant.coop.security.user.domain.UserAuthInfoHolder;
 import com.calnelor.coop.mix.client.invoice.PhoenixInvoiceOperateClient;
 import com.calnelor.coop.mix.common.enums.SourceLineEnum;
 import com.calnelor.coop.mix.model.MixSellerInvoiceEntity;
@@ -29,6 +30,7 @@ import com.calnelor.seller.invoice.client.model.UpdateInvoiceItemPreReverseAmoun
 import com.calnelor.seller.invoice.client.model.invoice.RedFlushInvoiceNoDirectRequest;
 import com.calnelor.seller.invoice.client.model.update.InvoiceAddRequest;
 import com.calnelor.seller.invoice.client.model.update.InvoiceUpdateRequest;
+import com.calnelor.tenantsecurity.domain.IAuthorizedUser;
 import com.calnelor.xplatframework.apimodel.BaseAsyncResponse;
 import com.calnelor.xplatframework.model.Response;
 
@@ -493,6 +495,8 @@ public class PhoenixInvoiceOperateMixService {
                 .map(MixCanaryInfo::getTenantId)
                 .map(CommonTools::toLong)
                 .orElse(CurrentUser.getTenantId());
+        IAuthorizedUser callerUser = UserAuthInfoHolder.get();
+        MixCanaryInfo callerCanary = MixCanaryHolder.get();
         MixCanaryUtils.setCurrentUserAndMixCanary(sellerGroupId);
 
         try {
@@ -502,8 +506,15 @@ public class PhoenixInvoiceOperateMixService {
             log.error("lockInvoiceByIds error:{}", JSON.toJSONString(idList), e);
             result.setCode(Response.Fail);
         }finally {
-            // The context is cleared on success and on failure, so it does not outlive this call.
+            // The context is cleared on success and on failure, and the caller's own context, if
+            // any, is put back, so the tenant context set here does not outlive this call.
             MixCanaryUtils.clearCurrentUser();
+            if (null != callerUser) {
+                UserAuthInfoHolder.put(callerUser);
+            }
+            if (null != callerCanary) {
+                MixCanaryHolder.put(callerCanary);
+            }
         }
         return result;
     }

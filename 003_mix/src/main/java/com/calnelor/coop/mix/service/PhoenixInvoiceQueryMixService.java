@@ -359,11 +359,11 @@ public class PhoenixInvoiceQueryMixService {
      * @param invoice  发票详情
      */
     public MixSellerInvoiceEntity convertByInvoiceWithDetails(InvoiceDetails invoice) {
-        // convertBySellerInvoice returns null for missing invoice info, and the item attach below
-        // relies on that entity.
+        // convertBySellerInvoice returns null for missing invoice info; such a record stays null
+        // and its items are not attached.
         SellerInvoiceInfo invoiceInfo = invoice.getInvoiceInfo();
         MixSellerInvoiceEntity mixSellerInvoiceEntity = convertBySellerInvoice(invoiceInfo);
-        if (CollectionUtils.isNotEmpty(invoice.getInvoiceItemList())) {
+        if (null != mixSellerInvoiceEntity && CollectionUtils.isNotEmpty(invoice.getInvoiceItemList())) {
             List<MixSellerInvoiceItemEntity> mixItemEntities = invoice.getInvoiceItemList().stream()
                     .map(this::convertBySellerInvoiceItem)
                     .collect(Collectors.toList());

@@ -3,14 +3,18 @@ package com.calnelor.coop.mix.service;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.tuple;
 
+import com.calnelor.ant.coop.feign.domain.MixCanaryHolder;
+import com.calnelor.ant.coop.feign.domain.MixCanaryInfo;
 import com.calnelor.ant.coop.security.user.domain.UserAuthInfoHolder;
 import com.calnelor.coop.common.snowflake.IdGenerator;
 import com.calnelor.coop.mix.MixStandInContext;
 import com.calnelor.coop.mix.model.MixSellerInvoiceEntity;
 import com.calnelor.coop.mix.model.MixSellerInvoiceItemEntity;
+import com.calnelor.coop.mix.utils.MixCanaryUtils;
 import com.calnelor.seller.invoice.client.model.BatchReverseRequest;
 import com.calnelor.seller.invoice.client.model.UpdateInvoiceItemPreReverseAmountRequest;
 import com.calnelor.seller.invoice.client.model.invoice.RedFlushInvoiceNoDirectRequest;
+import com.calnelor.tenantsecurity.domain.IAuthorizedUser;
 import com.calnelor.xplatframework.model.Response;
 
 import java.math.BigDecimal;
@@ -98,6 +102,13 @@ class PhoenixInvoiceOperateMixServiceTest extends MixStandInContext {
         assertThat(operateService.unlockInvoiceByIds(Collections.singletonList(fifth)).getCode()).isEqualTo(Response.OK);
         assertThat(invoices.invoice(fifth).getLockFlag()).isEqualTo(0);
         assertThat(UserAuthInfoHolder.get()).isNull();
+        invoices.addCanaryTenant("880");
+        MixCanaryUtils.setCurrentUser(7L, "caller", 880L);
+        IAuthorizedUser caller = UserAuthInfoHolder.get();
+        MixCanaryInfo callerCanary = MixCanaryHolder.get();
+        assertThat(operateService.unlockInvoiceByIds(Collections.singletonList(fifth)).getCode()).isEqualTo(Response.OK);
+        assertThat(UserAuthInfoHolder.get()).isSameAs(caller);
+        assertThat(MixCanaryHolder.get()).isSameAs(callerCanary).isNotNull();
         assertThat(operateService.lockInvoiceByIds(Collections.singletonList(fifth), 1).getCode()).isEqualTo(Response.OK);
         assertThat(invoices.invoice(fifth).getLockFlag()).isEqualTo(1);
 
