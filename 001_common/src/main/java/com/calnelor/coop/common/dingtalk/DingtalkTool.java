@@ -148,7 +148,7 @@ public class DingtalkTool {
             //拼接消息
             StringBuffer sb = new StringBuffer();
             sb.append("#### 报警名称: ").append(title).append("\n");
-            sb.append("#### 消息级别: ").append(getLevelMesssage(levelEnum)).append("\n");
+            sb.append("#### 消息级别: ").append(getLevelMessage(levelEnum)).append("\n");
             sb.append("#### 报警时间: ").append(getTime()).append("\n");
             sb.append("#### 应用名: ").append(appName).append("\n");
             sb.append("#### 消息ID: ").append(messageId).append("\n");
@@ -184,22 +184,22 @@ public class DingtalkTool {
         }
     }
 
-    private static String getLevelMesssage(MessageLevelEnum levelEnum) {
+    private static String getLevelMessage(MessageLevelEnum levelEnum) {
         // Wraps the level's label in a font tag filled with a per-level colour, e.g. ERROR gives
         // <font color="#ff0066">错误</font>. A null level fails here and is logged by the catch in
         // sendMessage.
-        String tmp = "<font color=\"%s\">" + levelEnum.message() + "</font>";
+        String template = "<font color=\"%s\">" + levelEnum.message() + "</font>";
         switch (levelEnum) {
             case FATAL:
-                return String.format(tmp, "#b30000");
+                return String.format(template, "#b30000");
             case ERROR:
-                return String.format(tmp, "#ff0066");
+                return String.format(template, "#ff0066");
             case WARN:
-                return String.format(tmp, "#e68a00");
+                return String.format(template, "#e68a00");
             case INFO:
-                return String.format(tmp, "#00b300");
+                return String.format(template, "#00b300");
             case DEBUG:
-                return String.format(tmp, "#0033cc");
+                return String.format(template, "#0033cc");
             default:
                 // Reached by no current constant; it returns the label without colour.
                 return levelEnum.message();
@@ -209,9 +209,7 @@ public class DingtalkTool {
     private static String getTime() {
         // Uses the JVM's local time zone, to the second.
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        LocalDateTime time = LocalDateTime.now();
-        String localTime = df.format(time);
-        return localTime;
+        return df.format(LocalDateTime.now());
     }
 
 }

@@ -212,7 +212,7 @@ public class PageUtils {
             {
                 try
                 {
-                    java.lang.reflect.Field field=ReflectUtils.getDeclaredField(entityClass,order.getColumn());
+                    Field field=ReflectUtils.getDeclaredField(entityClass,order.getColumn());
                     if(null==field)
                     {
                         throw new RuntimeException("属性不存在");

@@ -43,12 +43,12 @@ public class SnowflakeldCheckService {
             log.info("###### 分布式ID 数据检测(返回0标识验证通过)response： {}", rs);
             //返回不是0，验证未通过
             if (!"0".equals(rs)) {
-                return (false);
+                return false;
             }
             //返回true标识通过验证
             heartbeatDatacenterId = datacenterId;
             heartbeatWorkerId = workerId;
-            return (true);
+            return true;
         } catch (Exception e) {
             // Exceptions reach the caller, which ends its probing loop.
             throw e;

@@ -32,26 +32,26 @@ public class ParamDescValidator implements ConstraintValidator<ParamValid, Objec
                     context.getClass());
             return true;
         }
-        String fileName = check.value();
+        String fieldName = check.value();
 
         // Checks run in order (non-empty, pattern, enum); the first failure message wins and the
         // later checks are skipped.
         String result = null;
 
         // 校验非空
-        if (null == result && true == check.notEmpty()) {
-            result = notEmpty(value, fileName);
+        if (null == result && check.notEmpty()) {
+            result = notEmpty(value, fieldName);
         }
 
         // 校验正则表达式
         if (null == result && !StringUtils.isEmpty(check.pattern())) {
-            result = pattern(value, fileName);
+            result = pattern(value, fieldName);
         }
 
         // 校验枚举参数
         Class<? extends IEnum>[] classes = check.paramEnum();
         if (null == result && null != classes && classes.length > 0) {
-            result = enumCheck(value, fileName);
+            result = enumCheck(value, fieldName);
         }
 
 

@@ -9,7 +9,6 @@ import javax.validation.Validator;
 import javax.validation.ValidatorFactory;
 
 import org.hibernate.validator.HibernateValidator;
-import org.hibernate.validator.HibernateValidatorConfiguration;
 
 /**
  * 解析入参
@@ -34,11 +33,9 @@ public class ParamValidatorUtil {
 
         // Gives, e.g., "[name] name 不能为null;[type] type 不合法", or an empty string when nothing
         // fails.
-        String message = constraintViolations.stream()
+        return constraintViolations.stream()
                 .map(fieldError -> String.format("[%s] %s", fieldError.getPropertyPath(), fieldError.getMessage()))
                 .collect(Collectors.joining(";"));
-
-        return message;
     }
 
     /**
@@ -48,8 +45,8 @@ public class ParamValidatorUtil {
     public static <T> Set<ConstraintViolation<T>> checkParamsSets(T input, boolean failFast) {
 
         // A new factory is built on each call, so the failFast flag applies to this call only.
-        ValidatorFactory validatorFactory = ((HibernateValidatorConfiguration) ((HibernateValidatorConfiguration) Validation.byProvider(HibernateValidator.class)
-                .configure()).failFast(failFast)).buildValidatorFactory();
+        ValidatorFactory validatorFactory = Validation.byProvider(HibernateValidator.class)
+                .configure().failFast(failFast).buildValidatorFactory();
 
         Validator validator = validatorFactory.getValidator();
 
