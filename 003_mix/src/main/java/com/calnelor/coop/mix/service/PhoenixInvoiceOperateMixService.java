@@ -9,6 +9,7 @@ import com.calnelor.ant.coop.rule.center.client.utils.BeanUtil;
 import com.calnelor.ant.coop.security.user.domain.CurrentUser;
 import com.calnelor.ant.coop.security.user.domain.UserAuthInfoHolder;
 import com.calnelor.coop.mix.client.invoice.PhoenixInvoiceOperateClient;
+import com.calnelor.coop.mix.common.CoopMixConstants;
 import com.calnelor.coop.mix.common.enums.SourceLineEnum;
 import com.calnelor.coop.mix.model.MixSellerInvoiceEntity;
 import com.calnelor.coop.mix.model.MixSellerInvoiceItemEntity;
@@ -326,7 +327,7 @@ public class PhoenixInvoiceOperateMixService {
         try {
             // Overwrites requestSource on the caller's own request object with "90" before
             // sending.
-            redFlushRequest.setRequestSource("90");
+            redFlushRequest.setRequestSource(CoopMixConstants.REQUEST_SOURCE);
             log.info("发票红冲请求参数:{}", JSON.toJSONString(redFlushRequest));
             baseAsyncResponse = phoenixInvoiceOperateClient.batchReverse(redFlushRequest);
         } catch (Exception | Error e) {

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.common.collect.Lists;
 import com.calnelor.coop.common.enums.TaxInvoiceSourceEnum;
 import com.calnelor.coop.mix.client.invoice.PhoenixInvoiceQueryClient;
+import com.calnelor.coop.mix.common.CoopMixConstants;
 import com.calnelor.coop.mix.common.enums.InvoiceAssociateStatusEnum;
 import com.calnelor.coop.mix.common.enums.InvoiceGainStatusEnum;
 import com.calnelor.coop.mix.common.enums.InvoiceVerifyStatusEnum;
@@ -188,7 +189,7 @@ public class PhoenixInvoiceQueryMixService {
         // All fields form a single condition group. Use queryInvoiceListV2 to send several groups.
         requestFieldLists.add(requestFieldList);
         conditionRequest.setGroups(requestFieldLists);
-        conditionRequest.setRequestSource("90");
+        conditionRequest.setRequestSource(CoopMixConstants.REQUEST_SOURCE);
 
         try {
             SellerInvoiceQueryResponse sellerInvoiceQueryResponse = phoenixInvoiceClient.queryInvoice(conditionRequest);
@@ -231,7 +232,7 @@ public class PhoenixInvoiceQueryMixService {
 
         // Each inner list is passed on as its own condition group, unchanged.
         conditionRequest.setGroups(requestFieldLists);
-        conditionRequest.setRequestSource("90");
+        conditionRequest.setRequestSource(CoopMixConstants.REQUEST_SOURCE);
 
         try {
             SellerInvoiceQueryResponse sellerInvoiceQueryResponse = phoenixInvoiceClient.queryInvoice(conditionRequest);

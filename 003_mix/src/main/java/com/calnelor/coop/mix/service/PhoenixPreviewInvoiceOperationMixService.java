@@ -8,6 +8,7 @@ import com.calnelor.ant.coop.rule.center.client.utils.BeanUtil;
 import com.calnelor.ant.coop.security.user.domain.CurrentUser;
 import com.calnelor.coop.mix.client.preinvoice.PhoenixPreviewInvoiceClient;
 import com.calnelor.coop.mix.client.preinvoice.PhoenixPreviewInvoiceSplitClient;
+import com.calnelor.coop.mix.common.CoopMixConstants;
 import com.calnelor.coop.mix.common.exception.CoopMixException;
 import com.calnelor.coop.mix.model.MixPreInvoiceEntity;
 import com.calnelor.coop.mix.model.MixPreInvoiceItemEntity;
@@ -101,7 +102,7 @@ public class PhoenixPreviewInvoiceOperationMixService {
             splitPreInvoiceRequest.setSplitType(1);
             splitPreInvoiceRequest.setOperatorUser(CurrentUser.getCurrentUserName());
             splitPreInvoiceRequest.setTaskId(txId);
-            splitPreInvoiceRequest.setRequestSource("90");
+            splitPreInvoiceRequest.setRequestSource(CoopMixConstants.REQUEST_SOURCE);
             splitPreInvoiceRequest.setForceBackCalculateTaxAmount(forceBackCalculateTaxAmount);
             // The single request is wrapped in a one-element list because splitAndMakeOut takes a
             // batch.
@@ -215,7 +216,7 @@ public class PhoenixPreviewInvoiceOperationMixService {
         // to the caller.
         BeanUtil.copyProperties(preInvoiceEntity, request);
         request.setPreInvoiceIds(preInvoiceIds);
-        request.setRequestSource("cooperate");
+        request.setRequestSource(CoopMixConstants.REQUEST_SOURCE_BAK);
         try {
             return phoenixPreviewInvoiceClient.updatePreInvoiceByIds(request);
         } catch (Exception | Error e) {

@@ -7,6 +7,7 @@ import com.calnelor.ant.coop.feign.domain.MixCanaryInfo;
 import com.calnelor.ant.coop.security.user.domain.CurrentUser;
 import com.calnelor.coop.common.utils.BeanUtils;
 import com.calnelor.coop.mix.client.preinvoice.PhoenixPreviewInvoiceClient;
+import com.calnelor.coop.mix.common.CoopMixConstants;
 import com.calnelor.coop.mix.common.enums.PreviewMode;
 import com.calnelor.coop.mix.common.enums.SourceLineEnum;
 import com.calnelor.coop.mix.common.exception.CoopMixException;
@@ -76,7 +77,7 @@ public class PhoenixPreviewInvoiceQueryMixService {
 		conditionRequest.setPageSize(Optional.ofNullable(pageSize).orElse(1000));
 		conditionRequest.setUserRole("2");
 		conditionRequest.setCreateTime(createTime);
-		conditionRequest.setRequestSource("90");
+		conditionRequest.setRequestSource(CoopMixConstants.REQUEST_SOURCE);
 		conditionRequest.setQueryWithAuth(false);
 		conditionRequest.setStatus(status);
 		List<List<RequestField>> requestFieldLists = Lists.newArrayList();
@@ -325,7 +326,7 @@ public class PhoenixPreviewInvoiceQueryMixService {
 	 */
 	public List<MixPreBillDetailEntity> queryBillRelation(BillRelationParam billRelationParam, boolean needException) {
 		try {
-			billRelationParam.setRequestSource("90");
+			billRelationParam.setRequestSource(CoopMixConstants.REQUEST_SOURCE);
 			Response<List<MixPreBillDetailEntity>> billRelationResponse = phoenixPreviewInvoiceClient.billRelation(billRelationParam);
 			log.warn("查询关联关系结果:{}", JSON.toJSONString(billRelationResponse));
 			if (!Response.OK.equals(billRelationResponse.getCode())) {
@@ -411,7 +412,7 @@ public class PhoenixPreviewInvoiceQueryMixService {
 		// The request is modified in place: request source and seller tenant id are overwritten on
 		// every call.
 		try {
-			request.setRequestSource("90");
+			request.setRequestSource(CoopMixConstants.REQUEST_SOURCE);
 			// The seller tenant comes from the canary holder when one is set, otherwise from the
 			// current user, so the same request can be issued on behalf of another tenant.
 			Long sellerGroupId = Optional.ofNullable(MixCanaryHolder.get()).map(MixCanaryInfo::getTenantId).map(CommonTools::toLong).orElse(CurrentUser.getTenantId());
