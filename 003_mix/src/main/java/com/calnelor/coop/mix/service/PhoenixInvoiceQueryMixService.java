@@ -66,7 +66,7 @@ public class PhoenixInvoiceQueryMixService {
     public static Pattern TAX_RATE_PATTERN = Pattern.compile("[,，]+");
 
     @Autowired
-    PhoenixInvoiceQueryClient phoenixInvoiceClient;
+    PhoenixInvoiceQueryClient phoenixInvoiceQueryClient;
 
 
     /**
@@ -129,7 +129,7 @@ public class PhoenixInvoiceQueryMixService {
     public MixSellerInvoiceEntity getSellerInvoiceByCondition(QuerySellerInvoiceDetailsRequest request) {
         try {
             log.info("查询单张发票信息参数:{}", JSON.toJSON(request));
-            InvoiceDetailsInfoResponse response = phoenixInvoiceClient.queryInvoiceByCondition(request);
+            InvoiceDetailsInfoResponse response = phoenixInvoiceQueryClient.queryInvoiceByCondition(request);
             if (!Response.OK.equals(response.getCode())) {
                 return null;
             }
@@ -177,12 +177,12 @@ public class PhoenixInvoiceQueryMixService {
         conditionRequest.setQueryWithAuth(false);
         // Rows are ordered by retreatStatus first, then by the caller's sort if given, then by
         // invoiceNo as the final tiebreaker.
-        Sort sort1 = getRequestSort("retreatStatus", 1);
-        Sort sort2 = getRequestSort("invoiceNo", 1);
+        Sort retreatStatusSort = getRequestSort("retreatStatus", 1);
+        Sort invoiceNoSort = getRequestSort("invoiceNo", 1);
         if (Objects.nonNull(sort)) {
-            conditionRequest.setSortList(Lists.newArrayList(sort1, sort, sort2));
+            conditionRequest.setSortList(Lists.newArrayList(retreatStatusSort, sort, invoiceNoSort));
         } else {
-            conditionRequest.setSortList(Lists.newArrayList(sort1, sort2));
+            conditionRequest.setSortList(Lists.newArrayList(retreatStatusSort, invoiceNoSort));
         }
 
         List<List<RequestField>> requestFieldLists = Lists.newArrayList();
@@ -192,7 +192,7 @@ public class PhoenixInvoiceQueryMixService {
         conditionRequest.setRequestSource(CoopMixConstants.REQUEST_SOURCE);
 
         try {
-            SellerInvoiceQueryResponse sellerInvoiceQueryResponse = phoenixInvoiceClient.queryInvoice(conditionRequest);
+            SellerInvoiceQueryResponse sellerInvoiceQueryResponse = phoenixInvoiceQueryClient.queryInvoice(conditionRequest);
             // On a normal return a null response or result is passed through as null. Only a
             // thrown error yields the zero-filled empty result below.
             return Optional.ofNullable(sellerInvoiceQueryResponse)
@@ -222,12 +222,12 @@ public class PhoenixInvoiceQueryMixService {
         conditionRequest.setUserRole(2);
         conditionRequest.setCreateTime(createTime);
         conditionRequest.setQueryWithAuth(false);
-        Sort sort1 = getRequestSort("retreatStatus", 1);
-        Sort sort2 = getRequestSort("invoiceNo", 1);
+        Sort retreatStatusSort = getRequestSort("retreatStatus", 1);
+        Sort invoiceNoSort = getRequestSort("invoiceNo", 1);
         if (Objects.nonNull(sort)) {
-            conditionRequest.setSortList(Lists.newArrayList(sort1, sort, sort2));
+            conditionRequest.setSortList(Lists.newArrayList(retreatStatusSort, sort, invoiceNoSort));
         } else {
-            conditionRequest.setSortList(Lists.newArrayList(sort1, sort2));
+            conditionRequest.setSortList(Lists.newArrayList(retreatStatusSort, invoiceNoSort));
         }
 
         // Each inner list is passed on as its own condition group, unchanged.
@@ -235,7 +235,7 @@ public class PhoenixInvoiceQueryMixService {
         conditionRequest.setRequestSource(CoopMixConstants.REQUEST_SOURCE);
 
         try {
-            SellerInvoiceQueryResponse sellerInvoiceQueryResponse = phoenixInvoiceClient.queryInvoice(conditionRequest);
+            SellerInvoiceQueryResponse sellerInvoiceQueryResponse = phoenixInvoiceQueryClient.queryInvoice(conditionRequest);
             // As in queryInvoiceList, a null response gives null. Only an exception falls through
             // to the zeroed result.
             return Optional.ofNullable(sellerInvoiceQueryResponse)
@@ -339,7 +339,7 @@ public class PhoenixInvoiceQueryMixService {
     public List<MixSellerInvoiceEntity> listSellerInvoiceByCondition(QueryInvoicesReuqest request) {
         try {
             log.info("listSellerInvoiceByCondition查询发票列表参数:{}", JSON.toJSONString(request));
-            Response<List<InvoiceDetails>> listResponse = phoenixInvoiceClient.queryInvoiceWithDetailsList(request);
+            Response<List<InvoiceDetails>> listResponse = phoenixInvoiceQueryClient.queryInvoiceWithDetailsList(request);
             if (Response.OK.equals(listResponse.getCode())) {
                 List<InvoiceDetails> result = listResponse.getResult();
                 return result.stream()
@@ -498,15 +498,15 @@ public class PhoenixInvoiceQueryMixService {
         if (invoiceItem == null) {
             return null;
         }
-        MixSellerInvoiceItemEntity antSellerInvoiceItemEntity = new MixSellerInvoiceItemEntity();
-        BeanUtil.copyInvoiceProperties(invoiceItem, antSellerInvoiceItemEntity);
-        antSellerInvoiceItemEntity.setId(invoiceItem.getId());
+        MixSellerInvoiceItemEntity mixSellerInvoiceItemEntity = new MixSellerInvoiceItemEntity();
+        BeanUtil.copyInvoiceProperties(invoiceItem, mixSellerInvoiceItemEntity);
+        mixSellerInvoiceItemEntity.setId(invoiceItem.getId());
 
         // This uses CommonTools.formatTaxRate, not this class's formatTaxRate, so invoice and item
         // rates may be formatted differently.
-        antSellerInvoiceItemEntity.setTaxRate(CommonTools.formatTaxRate(antSellerInvoiceItemEntity.getTaxRate()));
+        mixSellerInvoiceItemEntity.setTaxRate(CommonTools.formatTaxRate(mixSellerInvoiceItemEntity.getTaxRate()));
 
-        return antSellerInvoiceItemEntity;
+        return mixSellerInvoiceItemEntity;
     }
 
 
@@ -519,22 +519,22 @@ public class PhoenixInvoiceQueryMixService {
         if (invoiceItem == null) {
             return null;
         }
-        MixSellerInvoiceItemEntity antSellerInvoiceItemEntity = new MixSellerInvoiceItemEntity();
-        BeanUtil.copyInvoiceProperties(invoiceItem, antSellerInvoiceItemEntity);
-        antSellerInvoiceItemEntity.setId(invoiceItem.getId());
+        MixSellerInvoiceItemEntity mixSellerInvoiceItemEntity = new MixSellerInvoiceItemEntity();
+        BeanUtil.copyInvoiceProperties(invoiceItem, mixSellerInvoiceItemEntity);
+        mixSellerInvoiceItemEntity.setId(invoiceItem.getId());
         // The amount fields are converted explicitly after the bulk copy, so these BigDecimal
         // values replace whatever the copy set.
-        antSellerInvoiceItemEntity.setQuantity(CommonTools.toBigDecimal(invoiceItem.getQuantity()));
-        antSellerInvoiceItemEntity.setUnitPrice(CommonTools.toBigDecimal(invoiceItem.getUnitPrice()));
-        antSellerInvoiceItemEntity.setAmountWithoutTax(CommonTools.toBigDecimal(invoiceItem.getAmountWithoutTax()));
-        antSellerInvoiceItemEntity.setAmountWithTax(CommonTools.toBigDecimal(invoiceItem.getAmountWithTax()));
-        antSellerInvoiceItemEntity.setDiscountWithoutTax(CommonTools.toBigDecimal(invoiceItem.getDiscountWithoutTax()));
-        antSellerInvoiceItemEntity.setDiscountWithTax(CommonTools.toBigDecimal(invoiceItem.getDiscountWithTax()));
-        antSellerInvoiceItemEntity.setDiscountRate(CommonTools.toBigDecimal(invoiceItem.getDiscountRate()));
+        mixSellerInvoiceItemEntity.setQuantity(CommonTools.toBigDecimal(invoiceItem.getQuantity()));
+        mixSellerInvoiceItemEntity.setUnitPrice(CommonTools.toBigDecimal(invoiceItem.getUnitPrice()));
+        mixSellerInvoiceItemEntity.setAmountWithoutTax(CommonTools.toBigDecimal(invoiceItem.getAmountWithoutTax()));
+        mixSellerInvoiceItemEntity.setAmountWithTax(CommonTools.toBigDecimal(invoiceItem.getAmountWithTax()));
+        mixSellerInvoiceItemEntity.setDiscountWithoutTax(CommonTools.toBigDecimal(invoiceItem.getDiscountWithoutTax()));
+        mixSellerInvoiceItemEntity.setDiscountWithTax(CommonTools.toBigDecimal(invoiceItem.getDiscountWithTax()));
+        mixSellerInvoiceItemEntity.setDiscountRate(CommonTools.toBigDecimal(invoiceItem.getDiscountRate()));
 
-        antSellerInvoiceItemEntity.setTaxRate(CommonTools.formatTaxRate(antSellerInvoiceItemEntity.getTaxRate()));
-        antSellerInvoiceItemEntity.setRowNum(invoiceItem.getRowNum());
-        return antSellerInvoiceItemEntity;
+        mixSellerInvoiceItemEntity.setTaxRate(CommonTools.formatTaxRate(mixSellerInvoiceItemEntity.getTaxRate()));
+        mixSellerInvoiceItemEntity.setRowNum(invoiceItem.getRowNum());
+        return mixSellerInvoiceItemEntity;
     }
 
     /**
@@ -557,7 +557,7 @@ public class PhoenixInvoiceQueryMixService {
         request.setSellerGroupId(sellerTenantId);
         try {
             log.info("queryInvoiceLogsById request:{}", JSON.toJSONString(request));
-            Response<List<InvoiceOperationLog>> response = phoenixInvoiceClient.queryInvoiceLogs(request);
+            Response<List<InvoiceOperationLog>> response = phoenixInvoiceQueryClient.queryInvoiceLogs(request);
             // On success the remote result is returned as is and may be null. Only failures give
             // an empty list.
             if (Response.OK.equals(response.getCode())) {
@@ -578,7 +578,7 @@ public class PhoenixInvoiceQueryMixService {
     public DataListResult<QuerySellerInvoice> queryCompassInvoice(QueryCompassInvoiceReuqest request) {
         try {
             log.info("queryCompassInvoice request:{}", JSON.toJSONString(request));
-            Response<DataListResult<QuerySellerInvoice>> response = phoenixInvoiceClient.queryCompassInvoice(request);
+            Response<DataListResult<QuerySellerInvoice>> response = phoenixInvoiceQueryClient.queryCompassInvoice(request);
             if (Response.OK.equals(response.getCode())) {
                 return response.getResult();
             } else {

@@ -265,7 +265,7 @@ public class PhoenixPreviewInvoiceOperationMixService {
         }
         // Conversion runs before the try, so a failure while building the requests propagates
         // instead of becoming a failed Response.
-        List<UpdatePreInvoiceByIdRequest> updateList = preInvoiceEntityList.stream().map(this::Convert).collect(Collectors.toList());
+        List<UpdatePreInvoiceByIdRequest> updateList = preInvoiceEntityList.stream().map(this::convert).collect(Collectors.toList());
         try {
             return phoenixPreviewInvoiceClient.updatePreInvoiceList(updateList);
         } catch (Exception | Error e) {
@@ -274,7 +274,7 @@ public class PhoenixPreviewInvoiceOperationMixService {
         }
     }
 
-    private UpdatePreInvoiceByIdRequest Convert(MixPreInvoiceEntity preInvoiceEntity) {
+    private UpdatePreInvoiceByIdRequest convert(MixPreInvoiceEntity preInvoiceEntity) {
         UpdatePreInvoiceByIdRequest request = new UpdatePreInvoiceByIdRequest();
         BeanUtil.copyProperties(preInvoiceEntity, request);
         // The id is set explicitly after the bean copy, so the request always carries the entity's

@@ -107,27 +107,27 @@ public class SmartMatchConverterImpl implements SmartMatchConverter {
             return null;
         }
 
-        SmartMatchInvoiceRequest.MatchingRule.FindRuleItem findRuleItem1 = new SmartMatchInvoiceRequest.MatchingRule.FindRuleItem();
+        SmartMatchInvoiceRequest.MatchingRule.FindRuleItem matchingFindRuleItem = new SmartMatchInvoiceRequest.MatchingRule.FindRuleItem();
 
         // Enum fields travel as their constant names. Renaming a constant changes the value sent
         // to the match service.
         if ( findRuleItem.getField() != null ) {
-            findRuleItem1.setField( findRuleItem.getField().name() );
+            matchingFindRuleItem.setField( findRuleItem.getField().name() );
         }
         if ( findRuleItem.getOp() != null ) {
-            findRuleItem1.setOp( findRuleItem.getOp().name() );
+            matchingFindRuleItem.setOp( findRuleItem.getOp().name() );
         }
-        findRuleItem1.setType( findRuleItem.getType() );
-        findRuleItem1.setValue( findRuleItem.getValue() );
+        matchingFindRuleItem.setType( findRuleItem.getType() );
+        matchingFindRuleItem.setValue( findRuleItem.getValue() );
         List<String> list = findRuleItem.getValueList();
         if ( list != null ) {
             // A copy, so later changes to the config's value list do not reach the outgoing
             // request.
-            findRuleItem1.setValueList( new ArrayList<String>( list ) );
+            matchingFindRuleItem.setValueList( new ArrayList<String>( list ) );
         }
-        findRuleItem1.setFieldKind( findRuleItem.getFieldKind() );
+        matchingFindRuleItem.setFieldKind( findRuleItem.getFieldKind() );
 
-        return findRuleItem1;
+        return matchingFindRuleItem;
     }
 
     protected List<SmartMatchInvoiceRequest.MatchingRule.FindRuleItem> findRuleItemListToFindRuleItemList(List<MsConfigWithActualItemDto.SmartMatchConfig.FindRuleItem> list) {
@@ -138,12 +138,12 @@ public class SmartMatchConverterImpl implements SmartMatchConverter {
         }
 
         // Keeps the source order and size. Null items stay in place as null entries.
-        List<SmartMatchInvoiceRequest.MatchingRule.FindRuleItem> list1 = new ArrayList<SmartMatchInvoiceRequest.MatchingRule.FindRuleItem>( list.size() );
+        List<SmartMatchInvoiceRequest.MatchingRule.FindRuleItem> findRuleItems = new ArrayList<SmartMatchInvoiceRequest.MatchingRule.FindRuleItem>( list.size() );
         for ( MsConfigWithActualItemDto.SmartMatchConfig.FindRuleItem findRuleItem : list ) {
-            list1.add( findRuleItemToFindRuleItem( findRuleItem ) );
+            findRuleItems.add( findRuleItemToFindRuleItem( findRuleItem ) );
         }
 
-        return list1;
+        return findRuleItems;
     }
 
     protected SmartMatchInvoiceRequest.MatchingRule.CalScoreRuleItem calScoreRuleItemToCalScoreRuleItem(MsConfigWithActualItemDto.SmartMatchConfig.CalScoreRuleItem calScoreRuleItem) {
@@ -151,20 +151,20 @@ public class SmartMatchConverterImpl implements SmartMatchConverter {
             return null;
         }
 
-        SmartMatchInvoiceRequest.MatchingRule.CalScoreRuleItem calScoreRuleItem1 = new SmartMatchInvoiceRequest.MatchingRule.CalScoreRuleItem();
+        SmartMatchInvoiceRequest.MatchingRule.CalScoreRuleItem matchingCalScoreRuleItem = new SmartMatchInvoiceRequest.MatchingRule.CalScoreRuleItem();
 
         // Only field is converted by enum name. The other score fields are copied as they are.
         if ( calScoreRuleItem.getField() != null ) {
-            calScoreRuleItem1.setField( calScoreRuleItem.getField().name() );
+            matchingCalScoreRuleItem.setField( calScoreRuleItem.getField().name() );
         }
-        calScoreRuleItem1.setType( calScoreRuleItem.getType() );
-        calScoreRuleItem1.setMatchType( calScoreRuleItem.getMatchType() );
-        calScoreRuleItem1.setTolerance( calScoreRuleItem.getTolerance() );
-        calScoreRuleItem1.setForce( calScoreRuleItem.getForce() );
-        calScoreRuleItem1.setValueMode( calScoreRuleItem.getValueMode() );
-        calScoreRuleItem1.setValue( calScoreRuleItem.getValue() );
+        matchingCalScoreRuleItem.setType( calScoreRuleItem.getType() );
+        matchingCalScoreRuleItem.setMatchType( calScoreRuleItem.getMatchType() );
+        matchingCalScoreRuleItem.setTolerance( calScoreRuleItem.getTolerance() );
+        matchingCalScoreRuleItem.setForce( calScoreRuleItem.getForce() );
+        matchingCalScoreRuleItem.setValueMode( calScoreRuleItem.getValueMode() );
+        matchingCalScoreRuleItem.setValue( calScoreRuleItem.getValue() );
 
-        return calScoreRuleItem1;
+        return matchingCalScoreRuleItem;
     }
 
     protected List<SmartMatchInvoiceRequest.MatchingRule.CalScoreRuleItem> calScoreRuleItemListToCalScoreRuleItemList(List<MsConfigWithActualItemDto.SmartMatchConfig.CalScoreRuleItem> list) {
@@ -173,11 +173,11 @@ public class SmartMatchConverterImpl implements SmartMatchConverter {
             return null;
         }
 
-        List<SmartMatchInvoiceRequest.MatchingRule.CalScoreRuleItem> list1 = new ArrayList<SmartMatchInvoiceRequest.MatchingRule.CalScoreRuleItem>( list.size() );
+        List<SmartMatchInvoiceRequest.MatchingRule.CalScoreRuleItem> calScoreRuleItems = new ArrayList<SmartMatchInvoiceRequest.MatchingRule.CalScoreRuleItem>( list.size() );
         for ( MsConfigWithActualItemDto.SmartMatchConfig.CalScoreRuleItem calScoreRuleItem : list ) {
-            list1.add( calScoreRuleItemToCalScoreRuleItem( calScoreRuleItem ) );
+            calScoreRuleItems.add( calScoreRuleItemToCalScoreRuleItem( calScoreRuleItem ) );
         }
 
-        return list1;
+        return calScoreRuleItems;
     }
 }
