@@ -471,7 +471,7 @@ public class PhoenixInvoiceQueryMixService {
             return taxRateStrOld;
         }
         List<String> taxRateStrList = splitTaxRateStr(taxRateStrOld);
-        String taxRateStr = taxRateStrList.stream()
+        return taxRateStrList.stream()
                 .filter(StringUtils::isNotBlank)
                 .map(taxRateStr2 -> {
                     // The percent sign is stripped first, so "13%" and "13" give the same number.
@@ -486,7 +486,6 @@ public class PhoenixInvoiceQueryMixService {
                     return taxRate.toPlainString() + "%";
                 })
                 .collect(Collectors.joining(","));
-        return taxRateStr;
     }
 
     /**
@@ -561,8 +560,7 @@ public class PhoenixInvoiceQueryMixService {
             // On success the remote result is returned as is and may be null. Only failures give
             // an empty list.
             if (Response.OK.equals(response.getCode())) {
-                List<InvoiceOperationLog> result = response.getResult();
-                return result;
+                return response.getResult();
             } else {
                 log.info("查询发票日志失败:{}", response.getMessage());
             }

@@ -67,7 +67,7 @@ public class PhoenixPreviewInvoiceOperationMixService {
             makeOutResponse.setCode(response.getCode());
             makeOutResponse.setMessage(response.getMessage());
             if (Response.OK.equals(response.getCode())) {
-                String taskId = CommonMixService.<String>convertData(response, String.class, "result.taskId");
+                String taskId = CommonMixService.convertData(response, String.class, "result.taskId");
                 makeOutResponse.setTaskId(taskId);
             }
         } catch (Exception e) {

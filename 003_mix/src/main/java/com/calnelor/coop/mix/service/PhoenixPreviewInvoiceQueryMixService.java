@@ -116,13 +116,11 @@ public class PhoenixPreviewInvoiceQueryMixService {
 	}
 
 	private List<MixPreInvoiceEntity> convertPreInvoiceEntity(List<SellerPreInvoice> preInvoices) {
-		List<MixPreInvoiceEntity> response = Collections.emptyList();
 		if (null == preInvoices || preInvoices.isEmpty()) {
-			return response;
+			return Collections.emptyList();
 		}
 		// Null elements in the input become null entries in the output list.
-		response = preInvoices.stream().map(this::convertPreInvoiceEntity).collect(Collectors.toList());
-		return response;
+		return preInvoices.stream().map(this::convertPreInvoiceEntity).collect(Collectors.toList());
 	}
 
 	private MixPreInvoiceEntity convertPreInvoiceEntity(SellerPreInvoice preInvoice) {
@@ -374,8 +372,7 @@ public class PhoenixPreviewInvoiceQueryMixService {
 		// A null preview mode falls back to ALL.
 		previewInvoiceListParam.setPreviewMode(null == previewMode ? PreviewMode.ALL.mode() : previewMode.mode());
 		// 查询预制发票数据
-		List<MixPreInvoiceEntity> queryResponse = listMixPreInvoice(previewInvoiceListParam, false);
-		return queryResponse;
+		return listMixPreInvoice(previewInvoiceListParam, false);
 	}
 
 
@@ -397,8 +394,7 @@ public class PhoenixPreviewInvoiceQueryMixService {
 		previewInvoiceListParam.setPreInvoiceIds(preInvoiceIds);
 		previewInvoiceListParam.setPreviewMode(null == previewMode ? PreviewMode.ALL.mode() : previewMode.mode());
 		// 查询预制发票数据
-		List<PreInvoice> queryResponse = listPreInvoice(previewInvoiceListParam, false);
-		return queryResponse;
+		return listPreInvoice(previewInvoiceListParam, false);
 	}
 
 
@@ -449,8 +445,7 @@ public class PhoenixPreviewInvoiceQueryMixService {
 		previewInvoiceListParam.setSalesBillIds(billIdList);
 		previewInvoiceListParam.setPreviewMode(null == previewMode ? PreviewMode.ALL.mode() : previewMode.mode());
 		// 查询预制发票数据
-		List<PreInvoice> queryResponse = listPreInvoice(previewInvoiceListParam, false);
-		return queryResponse;
+		return listPreInvoice(previewInvoiceListParam, false);
 	}
 
 	/**

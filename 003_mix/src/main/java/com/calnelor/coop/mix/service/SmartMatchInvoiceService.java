@@ -56,14 +56,12 @@ public class SmartMatchInvoiceService {
       // Conversion runs inside the try as well, so a failed config lookup or a bad price method
       // yields null, just like a non-OK response.
       SmartMatchInvoiceRequest request = convertSmartMatchInvoice(preInvoice, rangeTimes, requestSource);
-      Response result = smartInvoiceClient.asyncSmartMatchingInvoice(request);
+      Response<Long> result = smartInvoiceClient.asyncSmartMatchingInvoice(request);
       if (!Response.OK.equals(result.getCode())) {
         return null;
       }
 
-      // The result is cast to Long. Any other type throws ClassCastException, which the catch
-      // below turns into null.
-      return (Long) result.getResult();
+      return result.getResult();
     } catch (Exception e) {
       log.error("smartMatchInvoice error:{}", JSON.toJSONString(preInvoice), e);
       return null;

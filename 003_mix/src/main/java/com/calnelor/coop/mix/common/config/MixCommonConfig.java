@@ -18,7 +18,6 @@ public class MixCommonConfig {
     public SpringContextHolder springContextHolder() {
         // Printed to stdout, not through a logger.
         System.out.println("springContextHolder 初始化。。。");
-        SpringContextHolder springContextHolder = new SpringContextHolder();
-        return springContextHolder;
+        return new SpringContextHolder();
     }
 }
